@@ -16,11 +16,6 @@ public class ServerPlayer extends Player {
         super(level);
     }
 
-    @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
-    }
-
     public void sendSystemMessage(Component message, boolean overlay) {
         actionBar = message.getString();
         System.out.println("[action bar] " + actionBar);
