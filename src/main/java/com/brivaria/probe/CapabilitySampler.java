@@ -26,7 +26,7 @@ public final class CapabilitySampler {
 
 	public static boolean isProfilable(Level level, BlockPos pos) {
 		BlockState state = level.getBlockState(pos);
-		if (state.getBlock() instanceof net.minecraft.world.level.block.HopperBlock) {
+		if (state.getBlock() instanceof HopperBlock) {
 			return true;
 		}
 		BlockEntity be = level.getBlockEntity(pos);
@@ -104,7 +104,7 @@ public final class CapabilitySampler {
 		session.markPresent(TransferCategory.ENERGY, energy != null);
 
 		// Hopper item transfer is counted exactly by the hopper mixin, so item deltas are skipped for hoppers.
-		boolean hopper = be instanceof HopperBlockEntity || state.getBlock() instanceof net.minecraft.world.level.block.HopperBlock;
+		boolean hopper = be instanceof HopperBlockEntity || state.getBlock() instanceof HopperBlock;
 		if (hopper) {
 			session.setRatedMax(TransferCategory.ITEMS, HOPPER_ITEM_MAX_PER_SECOND);
 		}

@@ -10,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -49,7 +48,7 @@ public final class ProbeManager {
 		}
 	}
 
-	public static boolean isWatching(net.minecraft.world.level.Level level, BlockPos pos) {
+	public static boolean isWatching(Level level, BlockPos pos) {
 		for (ProbeSession session : SESSIONS.values()) {
 			if (session.dimension().equals(level.dimension()) && session.pos().equals(pos)) {
 				return true;
@@ -58,7 +57,7 @@ public final class ProbeManager {
 		return false;
 	}
 
-	public static void recordExact(net.minecraft.world.level.Level level, BlockPos pos, TransferCategory category, long input, long output) {
+	public static void recordExact(Level level, BlockPos pos, TransferCategory category, long input, long output) {
 		if (level.isClientSide() || input <= 0L && output <= 0L) {
 			return;
 		}

@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 public final class ProbeSession {
 	public static final int WINDOW_TICKS = 20;
 	private final UUID playerId;
-	private final ResourceKey<net.minecraft.world.level.Level> dimension;
+	private final ResourceKey<Level> dimension;
 	private final BlockPos pos;
 	private final String targetLabel;
 	private final EnumMap<TransferCategory, long[]> inputWindow = new EnumMap<>(TransferCategory.class);
@@ -38,7 +38,7 @@ public final class ProbeSession {
 
 	public UUID playerId() { return playerId; }
 
-	public ResourceKey<net.minecraft.world.level.Level> dimension() { return dimension; }
+	public ResourceKey<Level> dimension() { return dimension; }
 
 	public BlockPos pos() { return pos; }
 

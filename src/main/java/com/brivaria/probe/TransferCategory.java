@@ -21,9 +21,9 @@ public enum TransferCategory {
 
 	public String unit() { return unit; }
 
-	public String wireName() { return name().toLowerCase(java.util.Locale.ROOT); }
+	public String wireName() { return name().toLowerCase(Locale.ROOT); }
 
 	public static TransferCategory fromWire(String name) {
-		return valueOf(name.toUpperCase(java.util.Locale.ROOT));
+		return valueOf(name.toUpperCase(Locale.ROOT));
 	}
 }
