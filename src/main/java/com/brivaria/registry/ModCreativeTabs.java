@@ -1,5 +1,7 @@
 package com.brivaria.registry;
 
+import com.brivaria.BrivaRiaMod;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -9,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModCreativeTabs {
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-        DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "brivaria");
+        DeferredRegister.create(Registries.CREATIVE_MODE_TAB, BrivaRiaMod.MOD_ID);
 
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN =
         CREATIVE_MODE_TABS.register("main", () -> CreativeModeTab.builder()

@@ -1,5 +1,6 @@
 package com.brivaria.registry;
 
+import com.brivaria.BrivaRiaMod;
 import com.brivaria.item.BrivaRiaItem;
 
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -7,7 +8,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModItems {
     public static final DeferredRegister.Items ITEMS =
-        DeferredRegister.createItems("brivaria");
+        DeferredRegister.createItems(BrivaRiaMod.MOD_ID);
 
     public static final DeferredItem<BrivaRiaItem> THROUGHPUT_PROFILER = ITEMS.registerItem(
         "throughput_profiler",
