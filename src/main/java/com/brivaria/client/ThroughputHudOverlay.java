@@ -109,9 +109,8 @@ public final class ThroughputHudOverlay {
         graphics.text(minecraft.font, out, x + 102, y + 10, MUTED, false);
 
         int sat = line.saturationPercent();
-        int barWidth = width;
-        int filled = sat < 0 ? 0 : (int) (barWidth * (sat / 100.0));
-        graphics.fill(x, y + 22, x + barWidth, y + 25, 0x44000000);
+        int filled = sat < 0 ? 0 : (int) (width * (sat / 100.0));
+        graphics.fill(x, y + 22, x + width, y + 25, 0x44000000);
         int color = sat < 0 ? MUTED : sat >= 90 ? HOT : sat >= 70 ? WARN : OK;
         if (filled > 0) {
             graphics.fill(x, y + 22, x + filled, y + 25, color);
