@@ -51,7 +51,7 @@ import net.neoforged.neoforge.transfer.fluid.FluidResource;
 
 import org.junit.jupiter.api.Test;
 
-/** The jobs of ../shared/JOBS.md, then the rules they rest on; the mod loads once, as in the example. */
+/** What the mod does, then the rules it rests on; the mod loads once, as in the example. */
 class ThroughputProfilerTest {
     private static final String LOAD_LOG;
 
